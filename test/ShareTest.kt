@@ -2,12 +2,14 @@ package com.sollaria.kmptoolkit.share.compose
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.ui.test.assertLeftPositionInRootIsEqualTo
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import com.sollaria.kmptoolkit.share.ExperimentalShareApi
 import com.sollaria.kmptoolkit.share.Share
 import com.sollaria.kmptoolkit.share.ShareOptions
@@ -83,5 +85,7 @@ class ShareTest {
     @Test fun buttonLabelShowsTextBesideIcon() {
         rule.setContent { Button({}) { ShareSheetButtonLabel() } }
         rule.onNode(hasText("  Share") and hasClickAction()).assertExists()
+        // The text starts after the button's 24.dp padding and the 24.dp icon.
+        rule.onNodeWithText("  Share", useUnmergedTree = true).assertLeftPositionInRootIsEqualTo(48.dp)
     }
 }
