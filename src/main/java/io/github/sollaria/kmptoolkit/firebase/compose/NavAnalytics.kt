@@ -23,7 +23,7 @@ public fun NavController.trackScreenViews(
     val backStackEntry = currentBackStackEntryAsState().value
     // A one-slot array kept across recompositions holds the last logged route without triggering
     // recomposition when it is overwritten.
-    val previous = remember { arrayOfNulls<String?>(1) }
+    val previous = remember { arrayOfNulls<String>(1) }
     // With no back stack entry or a route-less destination, nothing is logged and the previous
     // route stays as it was.
     val route = backStackEntry?.destination?.route ?: return
